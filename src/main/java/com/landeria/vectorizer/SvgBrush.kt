@@ -173,8 +173,7 @@ fun replaceSvgGradient(svg: String, gradientId: String, brush: SvgBrush): String
     // Escaped so that any $ or backslash in the generated markup is inserted literally and not
     // read as a group reference.
     val result = gradientRegex.replace(svg, Regex.escapeReplacement(replacement))
-    // An unchanged string means no gradient element matched the id.
-    check(result != svg) { "Gradient with id \"$gradientId\" not found in SVG" }
+    check(gradientRegex.containsMatchIn(svg)) { "Gradient with id \"$gradientId\" not found in SVG" }
     return result
 }
 

@@ -46,10 +46,10 @@ class SvgBrushTest {
         val svg = "<svg><defs><radialGradient id=\"a\" r=\"1\">\n<stop offset=\"0\"/>\n</radialGradient></defs>" +
             "<rect fill=\"url(#a)\"/><circle fill=\"url( #a )\"/></svg>"
         val brush = SvgBrush.linearGradient(stops)
-        assertEquals(
-            "<svg><defs>${brush.toSvgElement("a")}</defs><rect fill=\"url(#a)\"/><circle fill=\"url( #a )\"/></svg>",
-            replaceSvgGradient(svg, "a", brush)
-        )
+        val swapped = "<svg><defs>${brush.toSvgElement("a")}</defs><rect fill=\"url(#a)\"/><circle fill=\"url( #a )\"/></svg>"
+        assertEquals(swapped, replaceSvgGradient(svg, "a", brush))
+        // Swapping in the same gradient again is found, not reported missing.
+        assertEquals(swapped, replaceSvgGradient(swapped, "a", brush))
         assertEquals(
             "<svg><defs></defs><rect fill=\"#FF000080\"/><circle fill=\"#FF000080\"/></svg>",
             replaceSvgGradient(svg, "a", SvgBrush.solidColor(translucentRed))
