@@ -169,11 +169,11 @@ fun replaceSvgGradient(svg: String, gradientId: String, brush: SvgBrush): String
     }
 
     val gradientRegex = dotMatchesAllRegex("""<(linearGradient|radialGradient)\b[^>]*\bid\s*=\s*"${Regex.escape(gradientId)}"[^>]*>.*?</\1>""")
+    check(gradientRegex.containsMatchIn(svg)) { "Gradient with id \"$gradientId\" not found in SVG" }
     val replacement = brush.toSvgElement(gradientId)
     // Escaped so that any $ or backslash in the generated markup is inserted literally and not
     // read as a group reference.
     val result = gradientRegex.replace(svg, Regex.escapeReplacement(replacement))
-    check(gradientRegex.containsMatchIn(svg)) { "Gradient with id \"$gradientId\" not found in SVG" }
     return result
 }
 
