@@ -173,8 +173,7 @@ fun replaceSvgGradient(svg: String, gradientId: String, brush: SvgBrush): String
     val replacement = brush.toSvgElement(gradientId)
     // Escaped so that any $ or backslash in the generated markup is inserted literally and not
     // read as a group reference.
-    val result = gradientRegex.replace(svg, Regex.escapeReplacement(replacement))
-    return result
+    return gradientRegex.replace(svg, Regex.escapeReplacement(replacement))
 }
 
 /**
